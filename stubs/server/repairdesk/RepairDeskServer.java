@@ -135,6 +135,17 @@ public class RepairDeskServer {
         }
     }
 
+    /** What the service holds: each device's fields with its customer's and its stage, in the order added. */
+    public synchronized List<Map<String, String>> devices() {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String id : devices.keySet()) {
+            Map<String, String> row = row(id);
+            row.put("stage", stages.get(id).name());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private String[] login(String userName, String password) {
         String[] user = users.get(userName);
         if (user == null || !user[0].equals(password)) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallafen.realtimehardware.Activity.RegistrationActivity;
 
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +66,18 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at the position, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void waitForToast(String text) {
@@ -120,7 +133,8 @@ public abstract class AppTestBase {
         device.put("Tax", "18%");
         device.put("amountwithtax", "118");
         service.call("AddDeviceDetails", device);
-        String id = String.valueOf(countDevices());
+        List<Map<String, String>> devices = service.devices();
+        String id = devices.get(devices.size() - 1).get("id");
         String[] moves = {"SendForRepair", "HBSendForTesting", "TBSendForDispatch", "DispatchSendbyCourier", "FinalTestingSend"};
         String[] idNames = {"rowid", "id", "id", "qrId", "rowid"};
         for (int i = 0; i < stages; i++) {
@@ -129,12 +143,5 @@ public abstract class AppTestBase {
             service.call(moves[i], move);
         }
         return id;
-    }
-
-    private int countDevices() {
-        Map<String, String> all = new HashMap<>();
-        all.put("searchBy", "Serial No");
-        all.put("searchText", "");
-        return ((String) service.call("getSearchDeviceDetails", all)).split("<xmltable>").length - 1;
     }
 }

@@ -105,7 +105,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
 
     //    Image path
-    String imageOnePath, imageTwoPath, imageThreePath, imageFourPath;
+    String imageOnePath = "", imageTwoPath = "", imageThreePath = "", imageFourPath = "";
     RecyclerView recyclerView;
     String uniqeId;
     String sts;
@@ -780,7 +780,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
                 PropertyInfo pi8 = new PropertyInfo();
                 pi8.setName("img2");
-                if (!imageOne.equalsIgnoreCase("")) {
+                if (!imageTwo.equalsIgnoreCase("")) {
                     pi8.setValue(convertFilePathToImage(imageTwo));
                 } else {
                     pi8.setValue("");
@@ -790,7 +790,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
                 PropertyInfo pi9 = new PropertyInfo();
                 pi9.setName("img3");
-                if (!imageOne.equalsIgnoreCase("")) {
+                if (!imageThree.equalsIgnoreCase("")) {
                     pi9.setValue(convertFilePathToImage(imageThree));
                 } else {
                     pi9.setValue("");
@@ -800,7 +800,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
                 PropertyInfo pi10 = new PropertyInfo();
                 pi10.setName("img4");
-                if (!imageOne.equalsIgnoreCase("")) {
+                if (!imageFour.equalsIgnoreCase("")) {
                     pi10.setValue(convertFilePathToImage(imageFour));
                 } else {
                     pi10.setValue("");
@@ -823,7 +823,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
                 PropertyInfo pi5 = new PropertyInfo();
                 pi5.setName("Remark");
-                pi5.setValue("");
+                pi5.setValue(problem);
                 pi5.setType(String.class);
                 request.addProperty(pi5);
 
