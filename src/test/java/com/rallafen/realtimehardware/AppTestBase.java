@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallafen.realtimehardware.Activity.RegistrationActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +82,27 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits until the toast has been shown in this test. */
     protected static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** The list of a dashboard's Home page, once it shows the given number of rows. */
+    protected static RecyclerView waitForRows(Activity activity, int rows) {
+        RecyclerView list = activity.findViewById(R.id.machine_list_recy);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the image that logs out, wired by android:onClick in the layout. */
+    protected static void clickLogout(Activity activity) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, "Logout", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        views.get(0).performClick();
     }
 
     /** The launcher's activity, as the manifest names it. */
@@ -116,32 +137,37 @@ public abstract class AppTestBase {
         view.findViewById(id).performClick();
     }
 
+    /** Calls the service directly with parameters given as name, value, name, value ... */
+    protected Object call(String method, String... parameters) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < parameters.length; i += 2) {
+            values.put(parameters[i], parameters[i + 1]);
+        }
+        return service.call(method, values);
+    }
+
     /** A customer with one device, moved on from Received by the given number of stages; returns the device's id. */
     protected String seedDevice(String company, String serial, int stages) {
-        Map<String, String> customer = new HashMap<>();
-        customer.put("companyname", company);
-        customer.put("city", "Pune");
-        customer.put("contactNumber", "9800000000");
-        String masterId = (String) service.call("SaveUserDashBoardData", customer);
-        Map<String, String> device = new HashMap<>();
-        device.put("masterId", masterId);
-        device.put("DeviecModel", "Model " + serial);
-        device.put("DeviceSrno", serial);
-        device.put("Remark", "No power");
-        device.put("w_type", "On Warranty");
-        device.put("Amount", "100");
-        device.put("Tax", "18%");
-        device.put("amountwithtax", "118");
-        service.call("AddDeviceDetails", device);
+        String masterId = (String) call("SaveUserDashBoardData", "companyname", company, "city", "Pune", "contactNumber", "9800000000");
+        call("AddDeviceDetails", "masterId", masterId, "DeviecModel", "Model " + serial, "DeviceSrno", serial, "Remark", "No power",
+                "w_type", "On Warranty", "Amount", "100", "Tax", "18%", "amountwithtax", "118");
         List<Map<String, String>> devices = service.devices();
         String id = devices.get(devices.size() - 1).get("id");
-        String[] moves = {"SendForRepair", "HBSendForTesting", "TBSendForDispatch", "DispatchSendbyCourier", "FinalTestingSend"};
-        String[] idNames = {"rowid", "id", "id", "qrId", "rowid"};
+        String[][] moves = {{"SendForRepair", "rowid"}, {"HBSendForTesting", "id"}, {"TBSendForDispatch", "id"},
+                {"DispatchSendbyCourier", "qrId"}, {"FinalTestingSend", "rowid"}};
         for (int i = 0; i < stages; i++) {
-            Map<String, String> move = new HashMap<>();
-            move.put(idNames[i], id);
-            service.call(moves[i], move);
+            call(moves[i][0], moves[i][1], id);
         }
         return id;
+    }
+
+    /** The service's record of the device with this id. */
+    protected Map<String, String> device(String id) {
+        for (Map<String, String> device : service.devices()) {
+            if (device.get("id").equals(id)) {
+                return device;
+            }
+        }
+        throw new AssertionError("No device " + id);
     }
 }

@@ -109,7 +109,7 @@ public class LoginTest extends AppTestBase {
 
         HardwareActivity hardware = login("hardware", "hardware123", HardwareActivity.class);
         waitForToast(hardware.getString(R.string.sorry_no_data_found));
-        hardware.onUserDashBoardImageClick(null);
+        clickLogout(hardware);
         assertLoggedOut(hardware);
         assertEquals("Logout", ShadowToast.getTextOfLatestToast());
     }
