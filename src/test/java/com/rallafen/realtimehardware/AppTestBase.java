@@ -146,7 +146,10 @@ public abstract class AppTestBase {
         return service.call(method, values);
     }
 
-    /** A customer with one device, moved on from Received by the given number of stages; returns the device's id. */
+    /**
+     * A customer with one device, moved on from Received by the given number of stages, each stage's
+     * remark set as it leaves it (repair "Fan replaced", test "Passed", dispatch "Packed"); returns the device's id.
+     */
     protected String seedDevice(String company, String serial, int stages) {
         String masterId = (String) call("SaveUserDashBoardData", "companyname", company, "city", "Pune", "contactNumber", "9800000000");
         call("AddDeviceDetails", "masterId", masterId, "DeviecModel", "Model " + serial, "DeviceSrno", serial, "Remark", "No power",
@@ -155,7 +158,12 @@ public abstract class AppTestBase {
         String id = devices.get(devices.size() - 1).get("id");
         String[][] moves = {{"SendForRepair", "rowid"}, {"HBSendForTesting", "id"}, {"TBSendForDispatch", "id"},
                 {"DispatchSendbyCourier", "qrId"}, {"FinalTestingSend", "rowid"}};
+        String[][] remarks = {null, {"HBSaveDeviceStatus", "queryString", "Fan replaced"}, {"TBSaveDeviceStatus", "qrid", "Passed"},
+                {"DispatchRemarkUpdate", "qsid", "Packed"}, null};
         for (int i = 0; i < stages; i++) {
+            if (remarks[i] != null) {
+                call(remarks[i][0], remarks[i][1], id, "deviceStatus", remarks[i][2]);
+            }
             call(moves[i][0], moves[i][1], id);
         }
         return id;

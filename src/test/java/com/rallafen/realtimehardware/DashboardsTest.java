@@ -76,9 +76,7 @@ public class DashboardsTest extends AppTestBase {
 
     @Test
     public void testingSetsTestRemarkAndSendsCheckedDevicesForDispatch() {
-        String id = seedDevice("Acme", "TS-1", 1);
-        call("HBSaveDeviceStatus", "queryString", id, "deviceStatus", "Fan replaced");
-        call("HBSendForTesting", "id", id);
+        String id = seedDevice("Acme", "TS-1", 2);
         seedDevice("Beta", "TS-2", 2);
         TestingDashboardActivity activity = login("testing", "testing123", TestingDashboardActivity.class);
         RecyclerView list = waitForRows(activity, 2);
@@ -100,11 +98,7 @@ public class DashboardsTest extends AppTestBase {
 
     @Test
     public void dispatchSendsByCourierAfterConfirming() {
-        String id = seedDevice("Acme", "DS-1", 1);
-        call("HBSaveDeviceStatus", "queryString", id, "deviceStatus", "Fan replaced");
-        call("HBSendForTesting", "id", id);
-        call("TBSaveDeviceStatus", "qrid", id, "deviceStatus", "Passed");
-        call("TBSendForDispatch", "id", id);
+        String id = seedDevice("Acme", "DS-1", 3);
         seedDevice("Beta", "DS-2", 3);
         DispatchActivity activity = login("dispatch", "dispatch123", DispatchActivity.class);
         RecyclerView list = waitForRows(activity, 2);
@@ -173,13 +167,7 @@ public class DashboardsTest extends AppTestBase {
 
     @Test
     public void finalTestingSetsRemarkAndSendsCheckedDevicesOn() {
-        String id = seedDevice("Acme", "FT-1", 1);
-        call("HBSaveDeviceStatus", "queryString", id, "deviceStatus", "Fan replaced");
-        call("HBSendForTesting", "id", id);
-        call("TBSaveDeviceStatus", "qrid", id, "deviceStatus", "Passed");
-        call("TBSendForDispatch", "id", id);
-        call("DispatchRemarkUpdate", "qsid", id, "deviceStatus", "Packed");
-        call("DispatchSendbyCourier", "qrId", id);
+        String id = seedDevice("Acme", "FT-1", 4);
         FinalTestingActivity activity = login("final", "final123", FinalTestingActivity.class);
         RecyclerView list = waitForRows(activity, 1);
         View row = row(list, 0);
