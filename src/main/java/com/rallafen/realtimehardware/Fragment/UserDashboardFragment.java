@@ -710,6 +710,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
         private String imageTwo;
         private String imageThree;
         private String imageFour;
+        private String sts;
         MachineEntity machineEntity;
 
         @Override
