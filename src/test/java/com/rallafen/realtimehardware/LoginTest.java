@@ -85,15 +85,15 @@ public class LoginTest extends AppTestBase {
         RegistrationActivity activity = launch();
 
         click(activity.getWindow().getDecorView(), R.id.tv_register_now);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.findViewById(R.id.tv_login_now).isShown());
 
         click(activity.getWindow().getDecorView(), R.id.tv_login_now);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(activity.findViewById(R.id.btn_login));
 
         click(activity.getWindow().getDecorView(), R.id.tv_forget_password);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(null, activity.findViewById(R.id.btn_login));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
