@@ -44,13 +44,19 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsCheckCredentials() {
+    public void wrongPasswordOrNoServiceShowsAnError() {
         RegistrationActivity activity = launch();
         type(activity, R.id.et_username, "intake");
         type(activity, R.id.et_login_password, "wrong");
         click(activity.getWindow().getDecorView(), R.id.btn_login);
 
         waitForToast("Please check login credentials.");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        service.stop();
+        type(activity, R.id.et_login_password, "intake123");
+        click(activity.getWindow().getDecorView(), R.id.btn_login);
+        waitForToast("Something went wrong. Please try again later.");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

@@ -125,14 +125,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         if (etUserName.getText().toString().trim().length() == 0) {
             etUserName.setError("Please enter User Name");
-            etUserName.findFocus();
+            etUserName.requestFocus();
             return false;
 
         }
 
         else if (etPassword.getText().toString().trim().length() == 0) {
             etPassword.setError("Please enter password");
-            etPassword.findFocus();
+            etPassword.requestFocus();
             return false;
 
         }
@@ -300,13 +300,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
             try {
 
+                if (resultString != null) {
+
                 loginType= resultString.getProperty(0).toString();
                 Log.d(TAG, "onPostExecute: "+resultString.toString());
 
                 Log.e(TAG, "onPostExecute:  "+resultString.getProperty(0) );
                 Log.e(TAG, "onPostExecute: "+resultString.getProperty(1));
-
-                if (resultString != null) {
 
                    if(resultString.getProperty(0).toString().equalsIgnoreCase("-1")){
 
@@ -358,11 +358,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                        }
 
                    }
+                } else {
+                    Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
         }
