@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -156,6 +157,15 @@ public class IntakeTest extends AppTestBase {
     }
 
     @Test
+    public void saveWithNoDevicesClosesTheDialog() {
+        fillCustomer(1);
+        click(activity.getWindow().getDecorView(), R.id.btn_save);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(service.devices().isEmpty());
+    }
+
+    @Test
     public void saveWithoutReceivedTypeSendsNothing() {
         fillCustomer(0);
         addDevice("M-1", "SN-1");
@@ -188,7 +198,7 @@ public class IntakeTest extends AppTestBase {
         ((CheckBox) first.findViewById(R.id.cv_checkbox)).setChecked(true);
         click(activity.getWindow().getDecorView(), R.id.btnSendForRepair);
         waitForToast("Device send for repair successfully.");
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         for (Map<String, String> device : service.devices()) {
             boolean sent = device.get("id").equals(prefixMatch) || device.get("DeviceSrno").equals("EF400");
             assertEquals(sent ? "REPAIR" : "RECEIVED", device.get("stage"));
@@ -205,6 +215,13 @@ public class IntakeTest extends AppTestBase {
         click(activity.getWindow().getDecorView(), R.id.btnSendForRepair);
         assertEquals("Please select device first.", ShadowToast.getTextOfLatestToast());
         assertEquals("RECEIVED", service.devices().get(0).get("stage"));
+
+        // Once sent, a device is no longer checked for the next press.
+        ((CheckBox) row(list, 0).findViewById(R.id.cv_checkbox)).setChecked(true);
+        click(activity.getWindow().getDecorView(), R.id.btnSendForRepair);
+        waitForToast(activity.getString(R.string.sorry_no_data_found));
+        click(activity.getWindow().getDecorView(), R.id.btnSendForRepair);
+        assertEquals("Please select device first.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

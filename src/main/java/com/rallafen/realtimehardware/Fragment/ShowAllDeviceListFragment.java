@@ -126,7 +126,9 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
                         }
                         new SendMachineForRepairAsync().execute(selectedStringsUniversal.get(i), status);
                     }
+                    selectedStringsUniversal = new ArrayList<>();
                     showAllDeviceArray.clear();
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                     new GetAllDeviceList().execute();
                 }
 
@@ -180,6 +182,7 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
 
             });
             mRecyclerView.setAdapter(adapter);
+            selectedStringsUniversal = new ArrayList<>();
         }
         if (s.toString().length() == 0) {
             AllDeviceAdapter adapter = new AllDeviceAdapter(context, showAllDeviceArray, new AllDeviceAdapter.OnCheckboxEvnentListner() {
@@ -191,6 +194,7 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
             });
 
             mRecyclerView.setAdapter(adapter);
+            selectedStringsUniversal = new ArrayList<>();
         }
     }
 
@@ -241,6 +245,9 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
         @Override
         protected void onPostExecute(SoapPrimitive response) {
             super.onPostExecute(response);
+            if (!isAdded()) {
+                return;
+            }
             pDialog.dismiss();
             if (response != null) {
 
@@ -352,9 +359,11 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
                         });
                         mRecyclerView.setAdapter(adapter);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        afterTextChanged(searchEdittext.getText());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -430,6 +439,8 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
                 if (response.toString().contains("Device Send For Repair")) {
                     Toast.makeText(context, "Device send for repair successfully.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -671,6 +671,9 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
     public void addDeviceCall() {
         machineEntityList = machineViewModel.getAllMachine();
+        if (machineEntityList.isEmpty()) {
+            pDialog.dismiss();
+        }
         sts = "pending";
         for (int i = 0; i < machineEntityList.size(); i++) {
             Log.e(TAG, "addDeviceCall: ");
@@ -882,6 +885,9 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (sts.equalsIgnoreCase("done")) {
+                pDialog.dismiss();
+            }
             if (result != null) {
                 try {
                     Log.e(TAG, "onPostExecute: " + result.getProperty(0));
@@ -889,7 +895,6 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
                         machineViewModel.deletePost(machineEntity);
                         if (result.toString().contains("Device Add Sucessfully") && sts.equalsIgnoreCase("done")) {
                             Toast.makeText(mContext, "Device Add Successfully", Toast.LENGTH_SHORT).show();
-                            pDialog.dismiss();
                         }
                     }
                     Log.e(TAG, "onPostExecute: " + result.toString());
