@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,6 +47,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class DashboardsTest extends AppTestBase {
 
@@ -72,6 +76,34 @@ public class DashboardsTest extends AppTestBase {
         waitForRows(activity, 1);
         assertEquals("TESTING", device(first).get("stage"));
         assertEquals("REPAIR", device(other).get("stage"));
+    }
+
+    @Test
+    public void leavingADashboardWhileItsListLoadsIsSafe() throws Exception {
+        RegistrationActivity registration = launch();
+        type(registration, R.id.et_username, "hardware");
+        type(registration, R.id.et_login_password, "hardware123");
+        click(registration.getWindow().getDecorView(), R.id.btn_login);
+        waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
+
+        // The list's call waits behind this one until the dashboard has been left.
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        HardwareActivity activity = Robolectric.buildActivity(HardwareActivity.class, shadowOf(registration).getNextStartedActivity())
+                .setup().pause().stop().destroy().get();
+        // As Android does when it destroys an activity, the windows left open on it are removed.
+        WindowManagerGlobal.getInstance().closeAll(activity.getActivityToken(), HardwareActivity.class.getName(), "Activity");
+        left.countDown();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        idle();
     }
 
     @Test

@@ -252,6 +252,10 @@ public class DispatchFragment extends Fragment implements View.OnClickListener, 
         @Override
         protected void onPostExecute(SoapPrimitive result) {
             super.onPostExecute(result);
+            // A fragment that has left its activity has no views or dialog window to update.
+            if (!isAdded()) {
+                return;
+            }
             pDialog.dismiss();
 
             if (result != null) {
@@ -361,11 +365,14 @@ public class DispatchFragment extends Fragment implements View.OnClickListener, 
                         // A new layout manager is set on every successful load, not only the
                         // first.
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        // A reload keeps the filter that the search box still shows.
+                        afterTextChanged(searchEdittext.getText());
 
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

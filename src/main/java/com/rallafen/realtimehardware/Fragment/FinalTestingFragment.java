@@ -120,7 +120,9 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
                         }
                         new SendMahineForDispatch().execute(selectedStringsUniversal.get(i), status);
                     }
+                    selectedStringsUniversal = new ArrayList<String>();
                     finalTestingPojoArrayList.clear();
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                     new GetAllDeviceList().execute();
                 }
                 break;
@@ -172,6 +174,9 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(SoapPrimitive result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                return;
+            }
             pDialog.dismiss();
             if (result != null) {
                 try {
@@ -222,9 +227,11 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
                             }
                         }, this));
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        afterTextChanged(searchEdittext.getText());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -289,6 +296,8 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
             super.onPostExecute(result);
             if ((result != null) && result.toString().contains("Repairmode Updated")) {
                 Toast.makeText(context, "Device Successfully sent to Final Testing.", Toast.LENGTH_SHORT).show();
+            } else if (result == null) {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -328,6 +337,7 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
                     selectedStringsUniversal = selectedStrings;
                 }
             }, this));
+            selectedStringsUniversal = new ArrayList<String>();
         }
         if (s.toString().length() == 0) {
             mRecyclerView.setAdapter(new FinalTestingAdapter(context, finalTestingPojoArrayList, new FinalTestingAdapter.OnCheckboxEvnentListner() {
@@ -338,6 +348,7 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
                     selectedStringsUniversal = selectedStrings;
                 }
             }, this));
+            selectedStringsUniversal = new ArrayList<String>();
         }
 
     }

@@ -121,7 +121,9 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
                     }
                     new SendMahineForTesting().execute(selectedStringsUniversal.get(i),status);
                 }
+                selectedStringsUniversal = new ArrayList<>();
                 showAllDeviceArray.clear();
+                mRecyclerView.getAdapter().notifyDataSetChanged();
                 new GetAllDeviceList().execute();
             }
         }
@@ -182,6 +184,7 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
                     selectedStringsUniversal = selectedStrings;
                 }
             },this));
+            selectedStringsUniversal = new ArrayList<>();
         }
         if(s.toString().length()==0)
         {
@@ -192,6 +195,7 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
                     selectedStringsUniversal = selectedStrings;
                 }
             },this));
+            selectedStringsUniversal = new ArrayList<>();
         }
     }
 
@@ -272,6 +276,8 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
                     Toast.makeText(context,"Device send for testing successfully.",Toast.LENGTH_SHORT).show();
 
                 }
+            } else {
+                Toast.makeText(context,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -328,6 +334,9 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
         protected void onPostExecute(SoapPrimitive response) {
 
             super.onPostExecute(response);
+            if (!isAdded()) {
+                return;
+            }
             pDialog.dismiss();
             if (response != null) {
                 try {
@@ -378,10 +387,12 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
                             }
                         },this));
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        afterTextChanged(searchEdittext.getText());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -135,9 +135,12 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
                         // request carries the same parameters.
                         new SendMahineForDispatch().execute(selectedStringsUniversal.get(i), status);
                     }
+                    // The sent ids are not sent again by the next press.
+                    selectedStringsUniversal = new ArrayList<>();
                     // The list must be cleared before refetching, because the fetch appends rows
                     // to this same array and would otherwise duplicate every device.
                     showAllDeviceArray.clear();
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                     // Default AsyncTask.execute runs tasks one at a time in submission order, so
                     // this refresh starts only after every dispatch request queued above has
                     // finished.
@@ -212,9 +215,11 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
         protected void onPostExecute(SoapPrimitive sa) {
             super.onPostExecute(sa);
             // This succeeds only when the reply text contains this phrase. A null result from any
-            // exception shows nothing, and each successful id shows its own toast.
+            // exception shows an error, and each successful id shows its own toast.
             if (sa != null && sa.toString().contains("Device send for dispatch")) {
                 Toast.makeText(context, "Device send for dispatch successfully.", Toast.LENGTH_SHORT).show();
+            } else if (sa == null) {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -225,7 +230,7 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
         protected void onPreExecute() {
             super.onPreExecute();
             // Each fetch creates a new non-cancelable dialog in the shared field. onPostExecute
-            // always dismisses it, whether or not a response arrived.
+            // dismisses it, whether or not a response arrived, unless the fragment has left.
             pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
             // The URL is stored in a shared field that doInBackground reads, and it is rebuilt for
             // each fetch from the current "pref_ip".
@@ -265,6 +270,9 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
         @Override
         protected void onPostExecute(SoapPrimitive s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
 
             pDialog.dismiss();
             if (!(s == null)) {
@@ -346,9 +354,12 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
                         }, this));
                         // set lauout manager
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        // keep the search box's filter
+                        afterTextChanged(searchEdittext.getText());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -402,6 +413,7 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
                     selectedStringsUniversal = listData;
                 }
             }, this));
+            selectedStringsUniversal = new ArrayList<>();
         }
         if (editable.toString().length() == 0) {
             // set full adapter
@@ -413,6 +425,7 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
                     selectedStringsUniversal = listData;
                 }
             }, this));
+            selectedStringsUniversal = new ArrayList<>();
         }
     }
 
