@@ -2,6 +2,7 @@ package com.rallafen.realtimehardware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -39,6 +41,7 @@ import com.rallafen.realtimehardware.Activity.TestingDashboardActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -154,11 +158,7 @@ public class DashboardsTest extends AppTestBase {
     public void dispatchDetailsSendTheRemarkWithACameraPhoto() throws Exception {
         String id = seedDevice("Acme", "DS-1", 3);
         DispatchDetailsActivity details = openDispatchDetails();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.test";
-        camera.activityInfo.name = "camera.test.Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        addCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -183,6 +183,29 @@ public class DashboardsTest extends AppTestBase {
 
         details.closeDeviceDetails(null);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void dispatchDetailsAfterRefusedPermissionsOfferPhotosButStartNoCamera() {
+        seedDevice("Acme", "DS-1", 3);
+        DispatchDetailsActivity details = openDispatchDetails();
+        addCamera();
+        // Refused once before, so Android asks for the reason first; then refused again.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+
+        click(details.getWindow().getDecorView(), R.id.btn_image_one);
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        }
     }
 
     @Test
@@ -253,6 +276,15 @@ public class DashboardsTest extends AppTestBase {
         ((EditText) row.findViewById(R.id.edtStatus)).setText(status);
         row.findViewById(R.id.btn_set_status).performClick();
         waitForToast("Status Set Successfully.");
+    }
+
+    /** Lets a camera app answer photo captures. */
+    private static void addCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.test";
+        camera.activityInfo.name = "camera.test.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     private DispatchDetailsActivity openDispatchDetails() {

@@ -11,6 +11,9 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.rallafen.realtimehardware.Activity.DispatchActivity;
 import com.rallafen.realtimehardware.Activity.FinalTestingActivity;
 import com.rallafen.realtimehardware.Activity.HardwareActivity;
@@ -21,6 +24,7 @@ import com.rallafen.realtimehardware.Activity.UserDashBoardActivity;
 import com.rallafen.realtimehardware.Util.CommonMethod;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +122,26 @@ public class LoginTest extends AppTestBase {
         clickLogout(hardware);
         assertLoggedOut(hardware);
         assertEquals("Logout", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedScreensKeepOneFragment() {
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().recreate().get();
+        assertEquals(1, fragmentsIn(registration, R.id.registration_fragment));
+
+        login("intake", "intake123", UserDashBoardActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(skip()).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, fragmentsIn(home, R.id.home_framlayout));
+    }
+
+    private static int fragmentsIn(AppCompatActivity activity, int container) {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == container) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static RegistrationActivity skip() {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.karumi.dexter.Dexter;
@@ -164,6 +166,7 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }).check();
     }
@@ -200,8 +203,9 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
     private void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        // Ensure that there's a camera activity to handle the intent
-        if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+        // Ensure that there's a camera activity to handle the intent, and that the camera may be used
+        if (takePictureIntent.resolveActivity(getPackageManager()) != null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
             File photoFile = null;
 
@@ -265,9 +269,14 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             mCurrentPhotoPath = cursor.getString(columnIndex);
+            cursor.close();
             Log.e(TAG, "onActivityResult: " + convertFilePathToImage(mCurrentPhotoPath));
-            // Each successful result overwrites whichever slot was last tapped and marks its
-            // button green with "Done".
+            if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                Toast.makeText(this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Each result with a readable photo overwrites whichever slot was last tapped and marks
+            // its button green with "Done".
             if (buttonClickId.equalsIgnoreCase("imageOne")) {
                 imageOnePath = convertFilePathToImage(mCurrentPhotoPath);
                 btnImageOne.setBackgroundColor(getResources().getColor(R.color.green));
@@ -295,6 +304,10 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
         if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             if (resultCode == RESULT_OK) {
                 Log.e(TAG, "onActivityResult: "+convertFilePathToImage(mCurrentPhotoPath) );
+                if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                    Toast.makeText(this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (buttonClickId.equalsIgnoreCase("imageOne")) {
                     imageOnePath = convertFilePathToImage(mCurrentPhotoPath);
                     btnImageOne.setBackgroundColor(getResources().getColor(R.color.green));
@@ -325,7 +338,7 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
      * Decodes the file, re-encodes it as JPEG at quality 40 and returns it as Base64. Flag 0 is
      * Base64.DEFAULT, which inserts line breaks. Base64 takes 4 characters per 3 bytes, so a
      * 30,000-byte JPEG becomes 40,000 characters plus newlines. Any failure, including an
-     * undecodable path, returns "" instead of throwing.
+     * undecodable path or running out of memory, returns "" instead of throwing.
      */
     public String convertFilePathToImage(String mCurrentPhotoPath) {
         String image;
@@ -337,7 +350,7 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
             image = Base64.encodeToString(b, 0);
 
             return image;
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             return "";
         }
     }
@@ -434,7 +447,7 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
                 pDialog.dismiss();
                 Log.e(TAG, "doInBackground: REX " + rex.toString());
 
-                // Any failure returns null. onPostExecute then only dismisses the dialog.
+                // Any failure returns null. onPostExecute then dismisses the dialog and shows an error.
                 return null;
             } catch (Exception ex) {
                 pDialog.dismiss();
@@ -455,6 +468,8 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
                         Toast.makeText(DispatchDetailsActivity.this, "" + result, Toast.LENGTH_SHORT).show();
                     }
                     Log.e(TAG, "onPostExecute: " + result.toString());
+                } else {
+                    Toast.makeText(DispatchDetailsActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void initFragment() {
         loginType = CommonMethod.getPrefsData(mContext, "pref_login_type", "");
         Log.e(TAG, "initFragment: " + loginType);
-        if (loginType.equalsIgnoreCase("1")) {
+        if (loginType.equalsIgnoreCase("1") && getSupportFragmentManager().findFragmentById(R.id.home_framlayout) == null) {
             addFragment(new UserDashboardFragment());
         }
     }

@@ -21,7 +21,7 @@ public class RegistrationActivity extends AppCompatActivity {
     Animation animationOne, animationTwo;
     ImageView appname;
     CardView cardView;
-    static TextView tv_check_connection;
+    TextView tv_check_connection;
     SignupFragment signupFragment;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
@@ -64,9 +64,12 @@ public class RegistrationActivity extends AppCompatActivity {
 
         loginFragment = new LoginFragment();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.registration_fragment, loginFragment, "Login Fragment");
-        fragmentTransaction.commit();
+        // A recreated activity gets its fragments back from the saved state.
+        if (fragmentManager.findFragmentById(R.id.registration_fragment) == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.registration_fragment, loginFragment, "Login Fragment");
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -361,6 +363,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -391,7 +394,8 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
 
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
@@ -441,7 +445,12 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
                 Cursor cursor = getActivity().getContentResolver().query(pickedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                cursor.close();
                 Log.e(TAG, "onActivityResult: " + convertFilePathToImage(mCurrentPhotoPath));
+                if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                    Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (buttonClickId.equalsIgnoreCase("imageOne")) {
                     imageOnePath = mCurrentPhotoPath;
                     btnImageOne.setBackgroundColor(getContext().getResources().getColor(R.color.green));
@@ -468,6 +477,10 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
         if (requestCode == CAMERA_REQUEST_CODE && resultCode == getActivity().RESULT_OK) {
             if (resultCode == getActivity().RESULT_OK) {
                 Log.e(TAG, "onActivityResult: " + convertFilePathToImage(mCurrentPhotoPath));
+                if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                    Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (buttonClickId.equalsIgnoreCase("imageOne")) {
                     imageOnePath = mCurrentPhotoPath;
                     btnImageOne.setBackgroundColor(getContext().getResources().getColor(R.color.green));
@@ -500,7 +513,7 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
             byte[] byteArrayImage = baos.toByteArray();
             return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             return "";
         }
     }
