@@ -247,8 +247,11 @@ public class SearchListResultActivity extends AppCompatActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SearchListResultActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(SearchListResultActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -237,13 +237,15 @@ public class DeviceListHardwareAdapter extends RecyclerView.Adapter<DeviceListHa
             // result is null when the SOAP call failed
             if (result != null && result.toString().equalsIgnoreCase("Data Updated")) {
                 // Only the reply "Data Updated", compared ignoring case, counts as success. Any
-                // other reply, or null, is only logged.
+                // other reply is only logged, and null shows an error.
                 Toast.makeText(context, "Status Set Successfully.", Toast.LENGTH_SHORT).show();
                 if (onStatusComplete != null) {
                     onStatusComplete.onStatusApiCallDone();
                 } else {
                     Log.e(TAG, "onPostExecute: onStatusComplete null");
                 }
+            } else if (result == null) {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
             Log.e(TAG, "onPostExecute: " + result);
         }

@@ -420,8 +420,7 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
 
             pDialog.dismiss();
 
-            // A null result means the call failed. Apart from closing the dialog, the user sees
-            // nothing in that case.
+            // A null result means the call failed, and the user is told so.
             if (soapPrimitive != null) {
 
                 // Success is judged only by this substring in the reply text. Any other reply
@@ -439,6 +438,8 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
 
                 }
 
+            } else {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -268,8 +268,8 @@ public class FinalTestingAdapter extends RecyclerView.Adapter<FinalTestingAdapte
         protected void onPostExecute(SoapPrimitive result) {
             super.onPostExecute(result);
             pDialog.dismiss();
-            // A null result or any other reply text shows no toast and skips onStatusComplete; it
-            // is only logged.
+            // Any other reply text shows no toast and skips onStatusComplete; it is only logged.
+            // A null result shows an error.
             if (result != null && result.toString().equalsIgnoreCase("FinalDeviceRemark Updated.")) {
                 Toast.makeText(context, "Status Set Successfully.", Toast.LENGTH_SHORT).show();
 
@@ -279,6 +279,8 @@ public class FinalTestingAdapter extends RecyclerView.Adapter<FinalTestingAdapte
                 } else {
                     Log.e(TAG, "onPostExecute: onStatusComplete null");
                 }
+            } else if (result == null) {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
             Log.e(TAG, "onPostExecute: " + result);
         }

@@ -246,7 +246,7 @@ public class TestingListAdapter extends RecyclerView.Adapter<TestingListAdapter.
             super.onPostExecute(s);
             pDialog.dismiss();
             // Only the text "Remark Updated." in any letter case counts as success. Any other
-            // reply, including null, shows no toast and skips the callback.
+            // reply shows no toast and skips the callback; null shows an error.
             if (s != null && s.toString().equalsIgnoreCase("Remark Updated.")) {
                 Toast.makeText(context, "Status Set Successfully.", Toast.LENGTH_SHORT).show();
                 if (onStatusComplete != null) {
@@ -255,6 +255,8 @@ public class TestingListAdapter extends RecyclerView.Adapter<TestingListAdapter.
                     Log.e(TAG, "onPostExecute: onStatusComplete null");
                 }
 
+            } else if (s == null) {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
             Log.e(TAG, "onPostExecute: " + s);
         }
