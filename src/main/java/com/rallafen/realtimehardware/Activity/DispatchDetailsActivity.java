@@ -270,8 +270,9 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             mCurrentPhotoPath = cursor.getString(columnIndex);
             cursor.close();
-            Log.e(TAG, "onActivityResult: " + convertFilePathToImage(mCurrentPhotoPath));
-            if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+            String image = convertFilePathToImage(mCurrentPhotoPath);
+            Log.e(TAG, "onActivityResult: " + image);
+            if (image.isEmpty()) {
                 Toast.makeText(this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -303,8 +304,9 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
         // The camera returns no data Intent, so the path saved in createImageFile is used instead.
         if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             if (resultCode == RESULT_OK) {
-                Log.e(TAG, "onActivityResult: "+convertFilePathToImage(mCurrentPhotoPath) );
-                if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                String image = convertFilePathToImage(mCurrentPhotoPath);
+                Log.e(TAG, "onActivityResult: "+image );
+                if (image.isEmpty()) {
                     Toast.makeText(this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -446,8 +446,9 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
                 cursor.moveToFirst();
                 mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
-                Log.e(TAG, "onActivityResult: " + convertFilePathToImage(mCurrentPhotoPath));
-                if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                String image = convertFilePathToImage(mCurrentPhotoPath);
+                Log.e(TAG, "onActivityResult: " + image);
+                if (image.isEmpty()) {
                     Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -476,8 +477,9 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
         }
         if (requestCode == CAMERA_REQUEST_CODE && resultCode == getActivity().RESULT_OK) {
             if (resultCode == getActivity().RESULT_OK) {
-                Log.e(TAG, "onActivityResult: " + convertFilePathToImage(mCurrentPhotoPath));
-                if (convertFilePathToImage(mCurrentPhotoPath).isEmpty()) {
+                String image = convertFilePathToImage(mCurrentPhotoPath);
+                Log.e(TAG, "onActivityResult: " + image);
+                if (image.isEmpty()) {
                     Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     return;
                 }
