@@ -114,12 +114,17 @@ public abstract class AppTestBase {
 
     /** Logs in from the launcher and starts the activity that the login opened, which must be the expected one. */
     protected static <T extends Activity> T login(String userName, String password, Class<T> expected) {
+        return startNext(submitLogin(userName, password), expected);
+    }
+
+    /** Logs in from the launcher; returns the login screen once it has asked for the next activity. */
+    protected static RegistrationActivity submitLogin(String userName, String password) {
         RegistrationActivity registration = launch();
         type(registration, R.id.et_username, userName);
         type(registration, R.id.et_login_password, password);
         registration.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
-        return startNext(registration, expected);
+        return registration;
     }
 
     /** Starts the activity that the given one started last, which must be the expected one. */

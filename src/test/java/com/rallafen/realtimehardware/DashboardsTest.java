@@ -84,11 +84,7 @@ public class DashboardsTest extends AppTestBase {
 
     @Test
     public void leavingADashboardWhileItsListLoadsIsSafe() throws Exception {
-        RegistrationActivity registration = launch();
-        type(registration, R.id.et_username, "hardware");
-        type(registration, R.id.et_login_password, "hardware123");
-        click(registration.getWindow().getDecorView(), R.id.btn_login);
-        waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
+        RegistrationActivity registration = submitLogin("hardware", "hardware123");
 
         // The list's call waits behind this one until the dashboard has been left.
         CountDownLatch left = new CountDownLatch(1);
