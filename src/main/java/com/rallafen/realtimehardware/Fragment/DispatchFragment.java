@@ -243,8 +243,8 @@ public class DispatchFragment extends Fragment implements View.OnClickListener, 
             } catch (Exception e) {
                 Log.i(getClass().getName(), "Exception is " + e.toString());
                 pDialog.dismiss();
-                // A null result means the call failed. onPostExecute then only dismisses the
-                // dialog, and whatever list was shown before stays in place.
+                // A null result means the call failed. onPostExecute then dismisses the dialog
+                // and shows the error, and whatever list was shown before stays in place.
                 return null;
             }
         }
@@ -374,6 +374,8 @@ public class DispatchFragment extends Fragment implements View.OnClickListener, 
                     e.printStackTrace();
                     Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
 

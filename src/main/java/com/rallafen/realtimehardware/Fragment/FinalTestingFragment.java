@@ -233,6 +233,8 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                     Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -365,6 +365,8 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
                     e.printStackTrace();
                     Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

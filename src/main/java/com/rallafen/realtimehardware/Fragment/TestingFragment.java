@@ -361,6 +361,8 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
                     e.printStackTrace();
                     Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
 
