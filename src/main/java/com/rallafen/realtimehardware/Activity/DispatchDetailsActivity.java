@@ -254,9 +254,8 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is RESULT_CANCELED. Returning here leaves the slot and its button as
-        // they were.
-        if (resultCode == 0) {
+        // A cancelled pick or capture leaves the slot and its button as they were.
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else if (requestCode == GALLERY_REQUEST_CODE && resultCode == RESULT_OK && null != data) {
             pickedImage = data.getData();
@@ -337,8 +336,8 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Decodes the file, re-encodes it as JPEG at quality 40 and returns it as Base64. Flag 0 is
-     * Base64.DEFAULT, which inserts line breaks. Base64 takes 4 characters per 3 bytes, so a
+     * Decodes the file, re-encodes it as JPEG at quality 40 and returns it as Base64, with the
+     * line breaks that Base64.DEFAULT inserts. Base64 takes 4 characters per 3 bytes, so a
      * 30,000-byte JPEG becomes 40,000 characters plus newlines. Any failure, including an
      * undecodable path or running out of memory, returns "" instead of throwing.
      */
@@ -349,7 +348,7 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 40, bos);
             byte[] b = bos.toByteArray();
-            image = Base64.encodeToString(b, 0);
+            image = Base64.encodeToString(b, Base64.DEFAULT);
 
             return image;
         } catch (Exception | OutOfMemoryError e) {

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -99,7 +100,7 @@ public class SearchListResultActivity extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(SearchListResultActivity.this, 3);
+            pDialog = new ProgressDialog(SearchListResultActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             URL = "http://" + CommonMethod.getPrefsData(SearchListResultActivity.this, "pref_ip", "") + "/android.asmx?op=getSearchDeviceDetails";
             Log.i(getClass().getName(), "URL_ .. . . " + URL);
             pDialog.setMessage("Please wait...");
@@ -142,7 +143,7 @@ public class SearchListResultActivity extends AppCompatActivity{
             compnaySignUpDate.setType(String.class);
             Request.addProperty(compnaySignUpDate);
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);

@@ -2,6 +2,7 @@ package com.rallafen.realtimehardware.Fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -435,10 +436,10 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == getActivity().RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        if (requestCode == GALLERY_REQUEST_CODE && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 pickedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -475,8 +476,8 @@ public class UserDashboardFragment extends Fragment implements View.OnClickListe
                 }
             }
         }
-        if (requestCode == CAMERA_REQUEST_CODE && resultCode == getActivity().RESULT_OK) {
-            if (resultCode == getActivity().RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 String image = convertFilePathToImage(mCurrentPhotoPath);
                 Log.e(TAG, "onActivityResult: " + image);
                 if (image.isEmpty()) {
