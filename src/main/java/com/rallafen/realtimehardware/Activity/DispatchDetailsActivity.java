@@ -387,17 +387,17 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
                 request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 
 
-                PropertyInfo mPasswordPI = new PropertyInfo();
-                mPasswordPI.setName("qsid");
-                mPasswordPI.setValue(id);
-                mPasswordPI.setType(String.class);
-                request.addProperty(mPasswordPI);
+                PropertyInfo qsidPI = new PropertyInfo();
+                qsidPI.setName("qsid");
+                qsidPI.setValue(id);
+                qsidPI.setType(String.class);
+                request.addProperty(qsidPI);
 
-                PropertyInfo imeiPI = new PropertyInfo();
-                imeiPI.setName("deviceStatus");
-                imeiPI.setValue(edtText);
-                imeiPI.setType(String.class);
-                request.addProperty(imeiPI);
+                PropertyInfo deviceStatusPI = new PropertyInfo();
+                deviceStatusPI.setName("deviceStatus");
+                deviceStatusPI.setValue(edtText);
+                deviceStatusPI.setType(String.class);
+                request.addProperty(deviceStatusPI);
 
                 PropertyInfo img1Info = new PropertyInfo();
                 img1Info.setName("img1");

@@ -113,35 +113,35 @@ public class SearchListResultActivity extends AppCompatActivity{
         protected SoapPrimitive doInBackground(String... param) {
             SoapObject Request = new SoapObject(NAMESPACE, ALL_DEVICE_LIST);
 
-            PropertyInfo companyInfo = new PropertyInfo();
-            companyInfo.setName("searchBy");
-            companyInfo.setValue(stringSearchBy);
-            companyInfo.setType(String.class);
-            Request.addProperty(companyInfo);
+            PropertyInfo searchByInfo = new PropertyInfo();
+            searchByInfo.setName("searchBy");
+            searchByInfo.setValue(stringSearchBy);
+            searchByInfo.setType(String.class);
+            Request.addProperty(searchByInfo);
 
-            PropertyInfo companyId = new PropertyInfo();
-            companyId.setName("searchText");
-            companyId.setValue(stringSearchValue);
-            companyId.setType(String.class);
-            Request.addProperty(companyId);
+            PropertyInfo searchTextInfo = new PropertyInfo();
+            searchTextInfo.setName("searchText");
+            searchTextInfo.setValue(stringSearchValue);
+            searchTextInfo.setType(String.class);
+            Request.addProperty(searchTextInfo);
 
-            PropertyInfo companyLat = new PropertyInfo();
-            companyLat.setName("searchByDate");
-            companyLat.setValue(stringDateBy);
-            companyLat.setType(String.class);
-            Request.addProperty(companyLat);
+            PropertyInfo searchByDateInfo = new PropertyInfo();
+            searchByDateInfo.setName("searchByDate");
+            searchByDateInfo.setValue(stringDateBy);
+            searchByDateInfo.setType(String.class);
+            Request.addProperty(searchByDateInfo);
 
-            PropertyInfo companyLang = new PropertyInfo();
-            companyLang.setName("startDate");
-            companyLang.setValue(stringToDate);
-            companyLang.setType(String.class);
-            Request.addProperty(companyLang);
+            PropertyInfo startDateInfo = new PropertyInfo();
+            startDateInfo.setName("startDate");
+            startDateInfo.setValue(stringToDate);
+            startDateInfo.setType(String.class);
+            Request.addProperty(startDateInfo);
 
-            PropertyInfo compnaySignUpDate = new PropertyInfo();
-            compnaySignUpDate.setName("endDate");
-            compnaySignUpDate.setValue(stringFromDate);
-            compnaySignUpDate.setType(String.class);
-            Request.addProperty(compnaySignUpDate);
+            PropertyInfo endDateInfo = new PropertyInfo();
+            endDateInfo.setName("endDate");
+            endDateInfo.setValue(stringFromDate);
+            endDateInfo.setType(String.class);
+            Request.addProperty(endDateInfo);
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;

@@ -188,39 +188,39 @@ public class DeviceListHardwareAdapter extends RecyclerView.Adapter<DeviceListHa
             id = strings[0];
             status = strings[1];
 
-            SoapObject request1 = new SoapObject(NAMESPACE, MEHOD_NAME);
+            SoapObject request = new SoapObject(NAMESPACE, MEHOD_NAME);
 
             PropertyInfo propertyInfo1 = new PropertyInfo();
             // These parameter names must match the server method's parameter names exactly.
             propertyInfo1.setName("queryString");
             propertyInfo1.setValue(id);
             propertyInfo1.setType(String.class);
-            request1.addProperty(propertyInfo1);
+            request.addProperty(propertyInfo1);
 
             PropertyInfo propertyInfo2 = new PropertyInfo();
             propertyInfo2.setName("deviceStatus");
             propertyInfo2.setValue(status);
             propertyInfo2.setType(String.class);
-            request1.addProperty(propertyInfo2);
+            request.addProperty(propertyInfo2);
 
-            SoapSerializationEnvelope enveloperforgetserial = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 serialize in the form an ASP.NET service expects.
-            enveloperforgetserial.dotNet = true;
+            envelope.dotNet = true;
 
-            enveloperforgetserial.setOutputSoapObject(request1);
+            envelope.setOutputSoapObject(request);
 
-            HttpTransportSE transporterforgetserial = new HttpTransportSE(URL_SEND_MACHINE_FOR_REPAIR);
+            HttpTransportSE transport = new HttpTransportSE(URL_SEND_MACHINE_FOR_REPAIR);
 
             try {
-                transporterforgetserial.call(SOAP_ACTION, enveloperforgetserial);
+                transport.call(SOAP_ACTION, envelope);
 
                 // A non-primitive response throws ClassCastException here and is caught below like
                 // any network failure.
-                SoapPrimitive soap_Response = (SoapPrimitive) enveloperforgetserial.getResponse();
+                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-                Log.e(TAG, "doInBackground: " + request1.toString());
+                Log.e(TAG, "doInBackground: " + request.toString());
 
-                return soap_Response;
+                return response;
             } catch (Exception e) {
                 pDialog.dismiss();
                 Log.i(getClass().getName(), "Exception is " + e.toString());

@@ -218,7 +218,7 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
         String states;
         String citys;
         String companyAddress;
-        String taxx;
+        String tax;
         String recivedType;
         String courierName;
         String docketNo;
@@ -273,7 +273,7 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
             repairRemark = strings[17];
             testRemark = strings[18];
             status = strings[19];
-            taxx = strings[20];
+            tax = strings[20];
 
 
             // The property names below are the parameter names of the DispatchSendbyCourier web
@@ -281,11 +281,11 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
             SoapObject request = new SoapObject(NAMESPACE, MEHOD_NAME);
 
 
-            PropertyInfo pd = new PropertyInfo();
-            pd.setName("qrId");
-            pd.setValue(id);
-            pd.setType(String.class);
-            request.addProperty(pd);
+            PropertyInfo qrIdInfo = new PropertyInfo();
+            qrIdInfo.setName("qrId");
+            qrIdInfo.setValue(id);
+            qrIdInfo.setType(String.class);
+            request.addProperty(qrIdInfo);
 
 
             PropertyInfo chkStatus = new PropertyInfo();
@@ -365,7 +365,7 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
 
             PropertyInfo myTax = new PropertyInfo();
             myTax.setName("tax");
-            myTax.setValue(taxx);
+            myTax.setValue(tax);
             myTax.setType(String.class);
             request.addProperty(myTax);
 

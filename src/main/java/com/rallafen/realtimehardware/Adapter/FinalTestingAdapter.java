@@ -186,7 +186,7 @@ public class FinalTestingAdapter extends RecyclerView.Adapter<FinalTestingAdapte
     }
 
     public interface OnCheckboxEvnentListner {
-        void onCheckboxEvent(ArrayList<String> cartIds);
+        void onCheckboxEvent(ArrayList<String> deviceIds);
     }
 
     public interface OnStatusComplete {

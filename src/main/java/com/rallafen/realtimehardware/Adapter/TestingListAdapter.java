@@ -201,17 +201,17 @@ public class TestingListAdapter extends RecyclerView.Adapter<TestingListAdapter.
             id = params[0];
             status = params[1];
             SoapObject soapObject = new SoapObject(NAMESPACE, MEHOD_NAME);
-            PropertyInfo str = new PropertyInfo();
-            str.setName("qrid");
-            str.setValue(id);
-            str.setType(String.class);
-            soapObject.addProperty(str);
+            PropertyInfo idInfo = new PropertyInfo();
+            idInfo.setName("qrid");
+            idInfo.setValue(id);
+            idInfo.setType(String.class);
+            soapObject.addProperty(idInfo);
 
-            PropertyInfo str2 = new PropertyInfo();
-            str2.setName("deviceStatus");
-            str2.setValue(status);
-            str2.setType(String.class);
-            soapObject.addProperty(str2);
+            PropertyInfo statusInfo = new PropertyInfo();
+            statusInfo.setName("deviceStatus");
+            statusInfo.setValue(status);
+            statusInfo.setType(String.class);
+            soapObject.addProperty(statusInfo);
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Uses ksoap2's .NET-style encoding, which the ASMX endpoint built above expects.

@@ -224,22 +224,22 @@ public class DispatchFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         protected SoapPrimitive doInBackground(String... params) {
-            SoapObject _soapReq = new SoapObject(NAMESPACE, ALL_DEVICE_LIST);
+            SoapObject request = new SoapObject(NAMESPACE, ALL_DEVICE_LIST);
             SoapSerializationEnvelope enveloper = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             // Selects the .NET-style SOAP encoding that an .asmx service expects.
             enveloper.dotNet = true;
-            enveloper.setOutputSoapObject(_soapReq);
+            enveloper.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(URL);
             try {
                 transport.call(ALL_DEVICE_LIST_SOAP_ACTION, enveloper);
                 // The service returns its table as a single XML string, which is why the response
                 // is taken as a primitive and parsed again after the task finishes.
-                SoapPrimitive _Result = (SoapPrimitive) enveloper
+                SoapPrimitive response = (SoapPrimitive) enveloper
                         .getResponse();
-                Log.e(TAG, "doInBackground: " + _soapReq.toString());
-                Log.e(TAG, "doInBackground: " + _Result.toString());
-                return _Result;
+                Log.e(TAG, "doInBackground: " + request.toString());
+                Log.e(TAG, "doInBackground: " + response.toString());
+                return response;
             } catch (Exception e) {
                 Log.i(getClass().getName(), "Exception is " + e.toString());
                 pDialog.dismiss();
@@ -269,9 +269,9 @@ public class DispatchFragment extends Fragment implements View.OnClickListener, 
                     } catch (ParserConfigurationException ignored) {
                     }
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    InputSource isNew = new InputSource();
-                    isNew.setCharacterStream(new StringReader(result.toString()));
-                    Document doc = db.parse(isNew);
+                    InputSource inputSource = new InputSource();
+                    inputSource.setCharacterStream(new StringReader(result.toString()));
+                    Document doc = db.parse(inputSource);
                     // Each "xmltable" element is one device row. This local shadows the field of
                     // the same name.
                     NodeList nodes = doc.getElementsByTagName("xmltable");

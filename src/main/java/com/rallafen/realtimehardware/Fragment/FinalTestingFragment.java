@@ -185,8 +185,8 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
                     builder = factory.newDocumentBuilder();
                     InputSource src = new InputSource();
                     src.setCharacterStream(new StringReader(result.toString()));
-                    Document docss = builder.parse(src);
-                    NodeList nodes = docss.getElementsByTagName("xmltable");
+                    Document doc = builder.parse(src);
+                    NodeList nodes = doc.getElementsByTagName("xmltable");
                     if (nodes.getLength() == 0) {
                         Toasty.info(getActivity(), getString(R.string.sorry_no_data_found), Toast.LENGTH_SHORT).show();
                     } else {
@@ -265,17 +265,17 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
         protected SoapPrimitive doInBackground(String... params) {
             status = params[1];
             SoapObject request = new SoapObject(NAMESPACE, MEHOD_NAME);
-            PropertyInfo p2 = new PropertyInfo();
-            p2.setName("rowid");
-            p2.setValue(params[0]);
-            p2.setType(String.class);
-            request.addProperty(p2);
+            PropertyInfo rowIdInfo = new PropertyInfo();
+            rowIdInfo.setName("rowid");
+            rowIdInfo.setValue(params[0]);
+            rowIdInfo.setType(String.class);
+            request.addProperty(rowIdInfo);
 
-            PropertyInfo p3 = new PropertyInfo();
-            p3.setName("chkStatus");
-            p3.setValue("true");
-            p3.setType(String.class);
-            request.addProperty(p3);
+            PropertyInfo chkStatusInfo = new PropertyInfo();
+            chkStatusInfo.setName("chkStatus");
+            chkStatusInfo.setValue("true");
+            chkStatusInfo.setType(String.class);
+            request.addProperty(chkStatusInfo);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
@@ -319,10 +319,10 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
         ArrayList<FinalTestingPojo> tempListArray = new ArrayList<>();
         if (s.toString().length() >= 2) {
             for (int i = 0; i < finalTestingPojoArrayList.size(); i++) {
-                String temp1 = finalTestingPojoArrayList.get(i).getDeviceSerialNo().toLowerCase().trim();
-                String temp2 = s.toString().toLowerCase().trim();
-                if (temp1.contains(temp2)) {
-                    if (temp2.equals(temp1.substring(0, temp2.length()))) {
+                String serialNo = finalTestingPojoArrayList.get(i).getDeviceSerialNo().toLowerCase().trim();
+                String typedText = s.toString().toLowerCase().trim();
+                if (serialNo.contains(typedText)) {
+                    if (typedText.equals(serialNo.substring(0, typedText.length()))) {
                         tempListArray.add(0, finalTestingPojoArrayList.get(i));
                     } else {
                         tempListArray.add(finalTestingPojoArrayList.get(i));

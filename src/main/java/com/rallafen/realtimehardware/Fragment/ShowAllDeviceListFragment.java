@@ -253,12 +253,12 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
 
                 try {
                     DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder normal = documentBuilderFactory.newDocumentBuilder();
+                    DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
                     InputSource inputSource = new InputSource();
                     inputSource.setCharacterStream(new StringReader(response.toString()));
 
-                    Document document = normal.parse(inputSource);
+                    Document document = documentBuilder.parse(inputSource);
 
                     NodeList nodeList = document.getElementsByTagName("xmltable");
                     if (nodeList.getLength() == 0) {
@@ -288,9 +288,9 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
                             showAllDevicePojo.setId(idValue);
 
 
-                            Element accountName = (Element) ele.getElementsByTagName("CompanyName").item(0);
-                            String accountNameValue = CommonMethod.getCharacterDataFromElement(accountName);
-                            showAllDevicePojo.setCompanyName(accountNameValue);
+                            Element companyName = (Element) ele.getElementsByTagName("CompanyName").item(0);
+                            String companyNameValue = CommonMethod.getCharacterDataFromElement(companyName);
+                            showAllDevicePojo.setCompanyName(companyNameValue);
 
                             Element ContactPerson = (Element) ele.getElementsByTagName("ContactPerson").item(0);
                             String ContactPersonValue = CommonMethod.getCharacterDataFromElement(ContactPerson);
@@ -394,21 +394,21 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
         }
 
         @Override
-        protected SoapPrimitive doInBackground(String... Key) {
-            status = Key[1];
+        protected SoapPrimitive doInBackground(String... params) {
+            status = params[1];
             SoapObject request = new SoapObject(NAMESPACE, MEHOD_NAME);
-            PropertyInfo usernamePro = new PropertyInfo();
-            usernamePro.setName("rowid");
-            usernamePro.setValue(Key[0]);
-            usernamePro.setType(String.class);
-            request.addProperty(usernamePro);
+            PropertyInfo rowIdPro = new PropertyInfo();
+            rowIdPro.setName("rowid");
+            rowIdPro.setValue(params[0]);
+            rowIdPro.setType(String.class);
+            request.addProperty(rowIdPro);
 
 
-            PropertyInfo passwordPro = new PropertyInfo();
-            passwordPro.setName("chkStatus");
-            passwordPro.setValue("true");
-            passwordPro.setType(String.class);
-            request.addProperty(passwordPro);
+            PropertyInfo chkStatusPro = new PropertyInfo();
+            chkStatusPro.setName("chkStatus");
+            chkStatusPro.setValue("true");
+            chkStatusPro.setType(String.class);
+            request.addProperty(chkStatusPro);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;

@@ -174,13 +174,13 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
         }
 
         @Override
-        protected SoapPrimitive doInBackground(String... f_url) {
-            status = f_url[1];
+        protected SoapPrimitive doInBackground(String... params) {
+            status = params[1];
             SoapObject Request = new SoapObject(NAMESPACE, MEHOD_NAME);
             // Property which holds input parameters
             PropertyInfo unameProp = new PropertyInfo();
             unameProp.setName("id");
-            unameProp.setValue(f_url[0]);
+            unameProp.setValue(params[0]);
             unameProp.setType(String.class);
             Request.addProperty(unameProp);
             PropertyInfo allProp = new PropertyInfo();
@@ -243,7 +243,7 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
         }
 
         @Override
-        protected SoapPrimitive doInBackground(String... f_url) {
+        protected SoapPrimitive doInBackground(String... params) {
             SoapObject Request = new SoapObject(NAMESPACE, ALL_DEVICE_LIST);
             // Create soap envolope with version 1.1
             SoapSerializationEnvelope envolope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
