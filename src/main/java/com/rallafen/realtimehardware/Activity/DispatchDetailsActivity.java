@@ -439,10 +439,9 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
                 Log.e(TAG, "doInBackground: request" + request);
                 Log.e(TAG, "doInBackground: url" + DISPATCH_DATA);
 
-                SoapPrimitive response;
                 // The service is expected to return a single string value, hence the cast to
                 // SoapPrimitive.
-                response = (SoapPrimitive) envelope.getResponse();
+                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 return response;
             } catch (RuntimeException rex) {
                 pDialog.dismiss();

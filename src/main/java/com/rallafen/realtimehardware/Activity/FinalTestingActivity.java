@@ -71,7 +71,7 @@ public class FinalTestingActivity extends AppCompatActivity {
         DrawerItemCustomAdapter adapter = new DrawerItemCustomAdapter(this, R.layout.list_view_item_row, drawerItem);
         mDrawerList.setAdapter(adapter);
 
-        mDrawerList.setOnItemClickListener(new FinalTestingActivity.DrawerItemClickListener());
+        mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -101,7 +101,7 @@ public class FinalTestingActivity extends AppCompatActivity {
 
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView parent, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectItem(position);
         }
     }
@@ -155,10 +155,9 @@ public class FinalTestingActivity extends AppCompatActivity {
     public void switchContent(int id, Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment frag = fragment;
         // Unlike selectItem, this adds to the back stack, so Back returns to the previous
         // fragment. The tag is the fragment's toString().
-        fragmentTransaction.replace(id, frag, frag.toString());
+        fragmentTransaction.replace(id, fragment, fragment.toString());
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

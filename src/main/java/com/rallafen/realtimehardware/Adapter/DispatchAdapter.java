@@ -246,7 +246,7 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
             // The host is read from stored preferences on every run, so a changed IP applies to
             // the next dispatch.
             URL_SEND_MACHINE_FOR_REPAIR = "http://" + CommonMethod.getPrefsData(context, "pref_ip", "") + "/android.asmx?op=DispatchSendbyCourier";
-            Log.i("" + getClass().getName(), "URL_ .. . . " + URL_SEND_MACHINE_FOR_REPAIR);
+            Log.i(getClass().getName(), "URL_ .. . . " + URL_SEND_MACHINE_FOR_REPAIR);
         }
 
         @Override
@@ -408,7 +408,7 @@ public class DispatchAdapter extends RecyclerView.Adapter<DispatchAdapter.ViewHo
 
             } catch (Exception e) {
                 pDialog.dismiss();
-                Log.i("" + getClass().getName(), "Exception is " + e.toString());
+                Log.i(getClass().getName(), "Exception is " + e.toString());
             }
             // Reached only after an exception, so onPostExecute gets null.
             return null;

@@ -23,9 +23,9 @@ public class SearhFilterCompanyAdapter extends RecyclerView.Adapter<SearhFilterC
     Context context;
     List<FullDetailsPojo> list;
 
-    public SearhFilterCompanyAdapter(Context context1, List<FullDetailsPojo> list) {
+    public SearhFilterCompanyAdapter(Context context, List<FullDetailsPojo> list) {
         this.list = list;
-        context = context1;
+        this.context = context;
 
     }
 

@@ -52,9 +52,9 @@ public class TestingListAdapter extends RecyclerView.Adapter<TestingListAdapter.
     private OnCheckboxEvnentListner onCheckboxEvnentListner;
     private OnStatusComplete onStatusComplete;
 
-    public TestingListAdapter(Context context1, List<ShowAllDevicePojo> list, OnCheckboxEvnentListner onCheckboxEvnentListner, OnStatusComplete onStatusComplete) {
+    public TestingListAdapter(Context context, List<ShowAllDevicePojo> list, OnCheckboxEvnentListner onCheckboxEvnentListner, OnStatusComplete onStatusComplete) {
         this.list = list;
-        context = context1;
+        this.context = context;
         this.onCheckboxEvnentListner = onCheckboxEvnentListner;
         this.onStatusComplete = onStatusComplete;
 

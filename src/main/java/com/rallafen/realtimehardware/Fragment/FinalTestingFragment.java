@@ -181,8 +181,7 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
             if (result != null) {
                 try {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder builder;
-                    builder = factory.newDocumentBuilder();
+                    DocumentBuilder builder = factory.newDocumentBuilder();
                     InputSource src = new InputSource();
                     src.setCharacterStream(new StringReader(result.toString()));
                     Document doc = builder.parse(src);
@@ -258,7 +257,7 @@ public class FinalTestingFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            URL_SEND_MACHINE_FOR_REPAIR = "http://" + (CommonMethod.getPrefsData(context, "pref_ip", "") + "/android.asmx?op=FinalTestingSend");
+            URL_SEND_MACHINE_FOR_REPAIR = "http://" + CommonMethod.getPrefsData(context, "pref_ip", "") + "/android.asmx?op=FinalTestingSend";
             Log.i(getClass().getName(), "URL_ .. . . " + URL_SEND_MACHINE_FOR_REPAIR);
         }
 

@@ -159,13 +159,12 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
         if(s.toString().length()>=2) {
             for(int i = 0; i < showAllDeviceArray.size(); i++)
             {
-                String masterDeviceName ;
-                masterDeviceName = showAllDeviceArray.get(i).getDeviceSerialNo().toLowerCase().trim();
+                String masterDeviceName = showAllDeviceArray.get(i).getDeviceSerialNo().toLowerCase().trim();
                 String typedText = s.toString().toLowerCase().trim();
 
                 if (masterDeviceName.contains(typedText)) {
                     // serial numbers starting with the typed text go to the top
-                    if(typedText.equals(masterDeviceName.substring(0, typedText.length()-0))) {
+                    if(typedText.equals(masterDeviceName.substring(0, typedText.length()))) {
                         filterList.add(0,showAllDeviceArray.get(i));
 
 
@@ -300,8 +299,7 @@ public class HardwareDashboardFragment extends Fragment implements View.OnClickL
         }
         @Override
         protected SoapPrimitive doInBackground(String... params) {
-            SoapObject request;
-            request = new SoapObject(NAMESPACE, ALL_DEVICE_LIST);
+            SoapObject request = new SoapObject(NAMESPACE, ALL_DEVICE_LIST);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
 

@@ -155,7 +155,7 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
     @Override
     public void afterTextChanged(Editable s) {
 
-        ArrayList<ShowAllDevicePojo> temp = new ArrayList();
+        ArrayList<ShowAllDevicePojo> temp = new ArrayList<>();
         if (s.toString().length() >= 2) {
             for (int i = 0; i < showAllDeviceArray.size(); i++) {
                 String textData = showAllDeviceArray.get(i).getDeviceSerialNo().toLowerCase().trim();
@@ -378,10 +378,6 @@ public class ShowAllDeviceListFragment extends Fragment implements View.OnClickL
         String MEHOD_NAME = "SendForRepair";
         String SOAP_ACTION = "http://tempuri.org/SendForRepair";
         String status;
-
-        SendMachineForRepairAsync() {
-
-        }
 
         @Override
         protected void onPreExecute() {

@@ -275,7 +275,7 @@ public class TestingFragment extends Fragment implements View.OnClickListener, T
             }
 
             pDialog.dismiss();
-            if (!(s == null)) {
+            if (s != null) {
                 try {
                     // read responce in doucument format
                     DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
