@@ -278,22 +278,22 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
             // Each result with a readable photo overwrites whichever slot was last tapped and marks
             // its button green with "Done".
             if (buttonClickId.equalsIgnoreCase("imageOne")) {
-                imageOnePath = convertFilePathToImage(mCurrentPhotoPath);
+                imageOnePath = image;
                 btnImageOne.setBackgroundColor(getResources().getColor(R.color.green));
                 btnImageOne.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                 btnImageOne.setText("Done");
             } else if (buttonClickId.equalsIgnoreCase("imageTwo")) {
-                imageTwoPath = convertFilePathToImage(mCurrentPhotoPath);
+                imageTwoPath = image;
                 btnImageTwo.setBackgroundColor(getResources().getColor(R.color.green));
                 btnImageTwo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                 btnImageTwo.setText("Done");
             } else if (buttonClickId.equalsIgnoreCase("imageThree")) {
-                imageThreePath = convertFilePathToImage(mCurrentPhotoPath);
+                imageThreePath = image;
                 btnImageThree.setBackgroundColor(getResources().getColor(R.color.green));
                 btnImageThree.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                 btnImageThree.setText("Done");
             } else if (buttonClickId.equalsIgnoreCase("imageFour")) {
-                imageFourPath = convertFilePathToImage(mCurrentPhotoPath);
+                imageFourPath = image;
                 btnImageFour.setBackgroundColor(getResources().getColor(R.color.green));
                 btnImageFour.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                 btnImageFour.setText("Done");
@@ -310,22 +310,22 @@ public class DispatchDetailsActivity extends AppCompatActivity implements View.O
                     return;
                 }
                 if (buttonClickId.equalsIgnoreCase("imageOne")) {
-                    imageOnePath = convertFilePathToImage(mCurrentPhotoPath);
+                    imageOnePath = image;
                     btnImageOne.setBackgroundColor(getResources().getColor(R.color.green));
                     btnImageOne.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                     btnImageOne.setText("Done");
                 } else if (buttonClickId.equalsIgnoreCase("imageTwo")) {
-                    imageTwoPath = convertFilePathToImage(mCurrentPhotoPath);
+                    imageTwoPath = image;
                     btnImageTwo.setBackgroundColor(getResources().getColor(R.color.green));
                     btnImageTwo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                     btnImageTwo.setText("Done");
                 } else if (buttonClickId.equalsIgnoreCase("imageThree")) {
-                    imageThreePath = convertFilePathToImage(mCurrentPhotoPath);
+                    imageThreePath = image;
                     btnImageThree.setBackgroundColor(getResources().getColor(R.color.green));
                     btnImageThree.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                     btnImageThree.setText("Done");
                 } else if (buttonClickId.equalsIgnoreCase("imageFour")) {
-                    imageFourPath = convertFilePathToImage(mCurrentPhotoPath);
+                    imageFourPath = image;
                     btnImageFour.setBackgroundColor(getResources().getColor(R.color.green));
                     btnImageFour.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_white_24dp, 0, 0, 0);
                     btnImageFour.setText("Done");
